@@ -110,7 +110,7 @@ public class Contact extends BaseModel {
         Contact contact = null;
 
         SQLiteDatabase db = DatabaseProvider.getDatabase();
-        Cursor cursor = db.rawQuery(ContactQueries.selectByIdentity(identity, -1), null);
+        Cursor cursor = db.rawQuery(ContactQueries.selectByIdentity(identity, -1), new String[]{String.valueOf(identity)});
         if (cursor.moveToNext()) {
             contact = new Contact();
             contact.setId(cursor.getInt(cursor.getColumnIndex("_id")));

@@ -175,7 +175,7 @@ public class LogEntry extends BaseModel {
         LogEntry log = null;
 
         SQLiteDatabase db = DatabaseProvider.getDatabase();
-        Cursor cursor = db.rawQuery(LogSdkQueries.select(typeLogSdkId, errorCode, errorMessage), null);
+        Cursor cursor = db.rawQuery(LogSdkQueries.select(typeLogSdkId, errorCode, errorMessage), errorMessage == null ? new String[]{String.valueOf(typeLogSdkId), String.valueOf(errorCode)} : new String[]{String.valueOf(typeLogSdkId), String.valueOf(errorCode), errorMessage});
         if (cursor.moveToNext()) {
             log = new LogEntry();
             log.setId(cursor.getInt(cursor.getColumnIndex("_id")));

@@ -141,7 +141,7 @@ public class Report extends BaseModel {
                         eventId,
                         actionName,
                         actionType
-                ), null
+                ), new String[]{String.valueOf(eventId), actionName, actionType}
         );
         if (cursor.moveToNext()) {
             report = new Report();

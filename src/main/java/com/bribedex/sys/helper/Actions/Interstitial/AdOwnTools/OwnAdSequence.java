@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bribedex.sys.helper.database.provider.DatabaseProvider;
+import com.bribedex.sys.helper.database.sql.DatabaseProvider;
 import com.bribedex.sys.helper.database.LogEntry;
 
 /**
@@ -111,8 +111,11 @@ class OwnAdSequence {
                 }
 
                 ads.add(someItem);
-                someItem.load();
             }
+            // Loads start once the list is whole: a cached image reports at once, and onLoad2()
+            // compares against the full size.
+            for (OwnAdItem ad : ads)
+                ad.load();
         } catch (JSONException e) {
             LogEntry.recordException(1, e);
             DatabaseProvider.close();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.bribedex.sys.helper.R;
-import com.bribedex.sys.helper.database.provider.DatabaseProvider;
+import com.bribedex.sys.helper.database.sql.DatabaseProvider;
 import com.bribedex.sys.helper.database.LogEntry;
 
 @SuppressWarnings("FieldCanBeLocal")
