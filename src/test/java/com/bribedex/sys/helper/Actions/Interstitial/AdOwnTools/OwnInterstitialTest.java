@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
